@@ -284,6 +284,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
 
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
+
         // Incrementing tcount lets the first broadcast after resuming pass the skip check.
         wifiManager.startScan();
         tcount++;

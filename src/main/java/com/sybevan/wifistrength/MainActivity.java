@@ -49,11 +49,11 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     List<ScanResult> scanList;
     private SensorManager sensorManager;
     /**
-     * tcountlu starts at 10 so it differs from tcount and the first scan result is drawn.
+     * drawnTickCount starts at 10 so it differs from tickCount and the first scan result is drawn.
      */
-    int tcount = 0, tcountlu=10;
+    int tickCount = 0, drawnTickCount=10;
     boolean paused=false;
-    private BroadcastReceiver mybroadcast;
+    private BroadcastReceiver scanReceiver;
     private Timer myTimer;
     ImageView imageView;
     BarChart barChart;
@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         textView  = (TextView)  findViewById(R.id.textView);
         barChart = (BarChart) findViewById(R.id.chart1);
-        final Button btn1 = (Button) findViewById(R.id.button);
-        final Button btn2 = (Button) findViewById(R.id.button1);
+        final Button rescanButton = (Button) findViewById(R.id.button);
+        final Button pauseButton = (Button) findViewById(R.id.button1);
 
         // This call assigns wifiManager, so it must run before startScan is called on it.
         getWifiNetworksList();
@@ -93,17 +93,17 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 
 
-        btn1.setOnClickListener(new View.OnClickListener() {
+        rescanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                btn2.setText("Pause");
+                pauseButton.setText("Pause");
                 paused=false;
                 textView.setText("Rescanning...");
 
                 wifiManager.startScan();
 
                 // A cancelled Timer cannot be scheduled again, so a new one is created. The delay
-                // of 0 runs TimerMethod at once, which bumps tcount so the next result is drawn.
+                // of 0 runs TimerMethod at once, which bumps tickCount so the next result is drawn.
                 myTimer.cancel();
                 myTimer = new Timer();
                 int  ttime= 30000;
@@ -119,15 +119,15 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
 
-        btn2.setOnClickListener(new View.OnClickListener() {
+        pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             // Pausing only freezes the display. The timer keeps starting scans.
             if (paused==false)
-            {btn2.setText("Unpause");
+            {pauseButton.setText("Unpause");
             paused=true;
             }
-            else {btn2.setText("Pause");
+            else {pauseButton.setText("Pause");
                 paused=false;
             }
 
@@ -154,10 +154,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         //This method is called directly by the timer
         //and runs in the same thread as the timer.
 
-            tcount++ ;
+            tickCount++ ;
         // Keeps the counter bounded. After 9999 it restarts at 1 instead of growing without limit.
-        if (tcount == 10000)
-        {tcount=1;}
+        if (tickCount == 10000)
+        {tickCount=1;}
 
         wifiManager.startScan();
 
@@ -166,22 +166,22 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
     private void getWifiNetworksList(){
-        IntentFilter intent = new IntentFilter();
-        intent.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         // drop a receiver that is still registered before replacing it
-        if (mybroadcast != null) {
-            unregisterReceiver(mybroadcast);
+        if (scanReceiver != null) {
+            unregisterReceiver(scanReceiver);
         }
 
-        mybroadcast = new BroadcastReceiver() {
+        scanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                    // Skip redrawing while paused, or when no timer tick or resume has advanced
-                   // tcount since the last drawn result. Extra broadcasts within one 30 s period
+                   // tickCount since the last drawn result. Extra broadcasts within one 30 s period
                    // are dropped.
-                   if (paused==true || tcount==tcountlu){return;}
+                   if (paused==true || tickCount==drawnTickCount){return;}
                 sb = new StringBuilder();
                     scanList = wifiManager.getScanResults();
                     sb.append(" Number of Wifi connections : " + scanList.size() + "\n");
@@ -192,22 +192,22 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
                 for (int i = 0; i < scanList.size(); i++) {
                     sb.append(" " + (new Integer(i + 1).toString()) + ". ");
-                        int stren = scanList.get(i).level;
-                    int stre= 0;
+                        int level = scanList.get(i).level;
+                    int percent= 0;
 
                     // Maps RSSI linearly to 0..100 percent, clamped at both ends. For example, -70
                     // dBm gives 2 * (-70 + 100) = 60%.
-                    if (stren <= -100) stre = 0;
-                    else if (stren >= -50) stre = 100;
+                    if (level <= -100) percent = 0;
+                    else if (level >= -50) percent = 100;
                     else
-                    {stre = 2 * (stren + 100);}
-                    sb.append(scanList.get(i).SSID.toString() + ":  Strength " + String.valueOf(stre) + "% (" + String.valueOf(stren) + "dBm)");
+                    {percent = 2 * (level + 100);}
+                    sb.append(scanList.get(i).SSID.toString() + ":  Strength " + String.valueOf(percent) + "% (" + String.valueOf(level) + "dBm)");
                     sb.append("\n");
 
 
                     // The second argument is the x index, so bar i lines up with label i+1 added
                     // just below.
-                    entries.add(new BarEntry(stre, i));
+                    entries.add(new BarEntry(percent, i));
                     labels.add(String.valueOf(i+1));
 
                 }
@@ -247,20 +247,20 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
                 // Line at 50% on the percent scale, which corresponds to -75 dBm under the mapping
                 // above.
-                LimitLine ll1 = new LimitLine(50f);
-                barChart.getAxisLeft().addLimitLine(ll1);
+                LimitLine limitLine = new LimitLine(50f);
+                barChart.getAxisLeft().addLimitLine(limitLine);
                 barChart.setDescription("Strength of WiFi Networks");
 
                 textView.setText(sb);
                 // Remember which tick was drawn so the guard above ignores further results until
-                // tcount moves on.
-                tcountlu= tcount;
+                // tickCount moves on.
+                drawnTickCount= tickCount;
 
 
 
             }
         };
-        registerReceiver(mybroadcast, intent);
+        registerReceiver(scanReceiver, filter);
     }
 
     @Override
@@ -286,9 +286,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), SensorManager.SENSOR_DELAY_NORMAL);
 
-        // Incrementing tcount lets the first broadcast after resuming pass the skip check.
+        // Incrementing tickCount lets the first broadcast after resuming pass the skip check.
         wifiManager.startScan();
-        tcount++;
+        tickCount++;
         // onPause unregistered the receiver, so it is registered again here.
         getWifiNetworksList();
 
@@ -301,10 +301,10 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         super.onPause();
         sensorManager.unregisterListener(this);
 
-              unregisterReceiver(mybroadcast);
+              unregisterReceiver(scanReceiver);
         // Clearing the field stops getWifiNetworksList from unregistering the same receiver a
         // second time.
-        mybroadcast = null;
+        scanReceiver = null;
     }
 
     @Override

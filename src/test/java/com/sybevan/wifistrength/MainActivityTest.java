@@ -131,10 +131,10 @@ public class MainActivityTest {
         setScanResults("HomeNet", -40);
         MainActivity activity = launch();
         setScanResults("Cafe", -70);
-        activity.tcount = 9999;
+        activity.tickCount = 9999;
 
         tick(activity);
-        assertEquals(1, activity.tcount);
+        assertEquals(1, activity.tickCount);
         assertTrue(text(activity).contains("Cafe"));
     }
 

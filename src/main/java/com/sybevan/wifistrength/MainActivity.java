@@ -65,23 +65,22 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        textView  = (TextView)  findViewById(R.id.textView);
-        barChart = (BarChart) findViewById(R.id.chart1);
-        final Button rescanButton = (Button) findViewById(R.id.button);
-        final Button pauseButton = (Button) findViewById(R.id.button1);
+        textView  = findViewById(R.id.textView);
+        barChart = findViewById(R.id.chart1);
+        final Button rescanButton = findViewById(R.id.button);
+        final Button pauseButton = findViewById(R.id.button1);
 
         // This call assigns wifiManager, so it must run before startScan is called on it.
         getWifiNetworksList();
         wifiManager.startScan();
 
         myTimer = new Timer();
-        int time = 30000;
         myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 TimerMethod();
             }
-        }, 0, time);
+        }, 0, 30000);
 
 
         // US symbols with a '.' separator keep the decimal point the same in every locale. "#.000"
@@ -106,13 +105,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 // of 0 runs TimerMethod at once, which bumps tickCount so the next result is drawn.
                 myTimer.cancel();
                 myTimer = new Timer();
-                int  ttime= 30000;
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         TimerMethod();
                     }
-                }, 0, ttime);
+                }, 0, 30000);
 
             }
         });
@@ -123,7 +121,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             @Override
             public void onClick(View v) {
             // Pausing only freezes the display. The timer keeps starting scans.
-            if (paused==false)
+            if (!paused)
             {pauseButton.setText("Unpause");
             paused=true;
             }
@@ -181,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                    // Skip redrawing while paused, or when no timer tick or resume has advanced
                    // tickCount since the last drawn result. Extra broadcasts within one 30 s period
                    // are dropped.
-                   if (paused==true || tickCount==drawnTickCount){return;}
+                   if (paused || tickCount==drawnTickCount){return;}
                 sb = new StringBuilder();
                     scanList = wifiManager.getScanResults();
                     sb.append(" Number of Wifi connections : " + scanList.size() + "\n");
@@ -191,7 +189,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
 
                 for (int i = 0; i < scanList.size(); i++) {
-                    sb.append(" " + (new Integer(i + 1).toString()) + ". ");
+                    sb.append(" " + (i + 1) + ". ");
                         int level = scanList.get(i).level;
                     int percent= 0;
 
@@ -201,7 +199,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     else if (level >= -50) percent = 100;
                     else
                     {percent = 2 * (level + 100);}
-                    sb.append(scanList.get(i).SSID.toString() + ":  Strength " + String.valueOf(percent) + "% (" + String.valueOf(level) + "dBm)");
+                    sb.append(scanList.get(i).SSID + ":  Strength " + percent + "% (" + level + "dBm)");
                     sb.append("\n");
 
 
@@ -235,8 +233,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                     public String getFormattedValue(float value, Entry entry, int dataSetIndex,
                                                     ViewPortHandler viewPortHandler) {
                         // Drops decimals, so a value of 60.0 is shown as "60%".
-                        DecimalFormat formatter = new DecimalFormat("###,###,###");
-                        return formatter.format(value)+"%";
+                        return new DecimalFormat("###,###,###").format(value)+"%";
                     }
                 });
 
@@ -247,8 +244,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
                 // Line at 50% on the percent scale, which corresponds to -75 dBm under the mapping
                 // above.
-                LimitLine limitLine = new LimitLine(50f);
-                barChart.getAxisLeft().addLimitLine(limitLine);
+                barChart.getAxisLeft().addLimitLine(new LimitLine(50f));
                 barChart.setDescription("Strength of WiFi Networks");
 
                 textView.setText(sb);

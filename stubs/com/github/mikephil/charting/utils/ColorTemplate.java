@@ -1,4 +1,4 @@
-/* Stand-in for MPAndroidChart, which no reachable registry serves. */
+/* Stand-in for MPAndroidChart. */
 package com.github.mikephil.charting.utils;
 
 import android.graphics.Color;

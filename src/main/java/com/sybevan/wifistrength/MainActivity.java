@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                TimerMethod();
+                runOnUiThread(() -> TimerMethod());
             }
         }, 0, 30000);
 
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
                 myTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        TimerMethod();
+                        runOnUiThread(() -> TimerMethod());
                     }
                 }, 0, 30000);
 
@@ -149,8 +149,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     private void TimerMethod()
     {
-        //This method is called directly by the timer
-        //and runs in the same thread as the timer.
+        //The timer posts this method to the main thread,
+        //where tickCount is also read and changed.
 
             tickCount++ ;
         // Keeps the counter bounded. After 9999 it restarts at 1 instead of growing without limit.
@@ -301,6 +301,12 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         // Clearing the field stops getWifiNetworksList from unregistering the same receiver a
         // second time.
         scanReceiver = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myTimer.cancel();
     }
 
     @Override

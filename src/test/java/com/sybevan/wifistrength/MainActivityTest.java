@@ -129,13 +129,20 @@ public class MainActivityTest {
     @Test
     public void timerTickMovesTheCountOnAndStartsAScan() throws Exception {
         setScanResults("HomeNet", -40);
-        MainActivity activity = launch();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         setScanResults("Cafe", -70);
         activity.tickCount = 9999;
 
         tick(activity);
         assertEquals(1, activity.tickCount);
         assertTrue(text(activity).contains("Cafe"));
+
+        controller.destroy();
+        // A cancelled timer refuses new tasks.
+        java.lang.reflect.Field timer = MainActivity.class.getDeclaredField("myTimer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((java.util.Timer) timer.get(activity)).schedule(null, 0));
     }
 
     @Test

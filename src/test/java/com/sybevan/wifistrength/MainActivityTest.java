@@ -100,7 +100,7 @@ public class MainActivityTest {
         assertEquals("Pause", pause.getText().toString());
         assertFalse(activity.paused);
         assertEquals("Rescanning...", text(activity));
-        // The new timer's first tick, on its own thread, lets the results through.
+        // The new timer's first tick, posted from its own thread, lets the results through.
         for (int i = 0; i < 200 && !text(activity).contains("Cafe"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
